@@ -1,0 +1,6 @@
+package com.mivora.metaldetector.meter.magnetic.tool;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
