@@ -54,8 +54,8 @@ public class Launch {
 			Phone.read(Sensor.TYPE_MAGNETIC_FIELD, Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]),
 					Float.parseFloat(xyz[2]));
 			TextView td = main.findViewById(R.id.td);
-			System.out.println("reading " + reading + ": tx " + text(main, R.id.tx) + ", ty " + text(main, R.id.ty)
-					+ ", tz " + text(main, R.id.tz) + ", td \"" + td.getText() + "\" "
+			System.out.println("reading " + reading + ": tx " + Phone.text(main, R.id.tx) + ", ty " + Phone.text(main, R.id.ty)
+					+ ", tz " + Phone.text(main, R.id.tz) + ", td \"" + td.getText() + "\" "
 					+ (td.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 		}
 		Phone.waitMs(1000);
@@ -63,10 +63,6 @@ public class Launch {
 		System.out.println("chart points: " + points + (points == 0 ? ""
 				: ", last (" + main.visitsSeries.getX(points - 1) + ", " + main.visitsSeries.getY(points - 1) + ")"));
 		save(main, "target/main.png");
-	}
-
-	private static CharSequence text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
 	}
 
 	private static void save(Activity activity, String file) throws Exception {

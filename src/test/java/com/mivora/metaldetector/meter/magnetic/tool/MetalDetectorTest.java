@@ -35,10 +35,6 @@ public class MetalDetectorTest {
 		return Phone.open(new Intent(Phone.app(), MainActivity.class));
 	}
 
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	private static int image(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -77,13 +73,13 @@ public class MetalDetectorTest {
 	public void readingShowsXYAndMagnitudeAndTurnsTheNeedle() throws Exception {
 		MainActivity main = open(true).get();
 		Phone.read(Sensor.TYPE_ACCELEROMETER, 100f, 100f, 100f);
-		assertEquals("0.0", text(main, R.id.tx));
+		assertEquals("0.0", Phone.text(main, R.id.tx));
 		assertEquals(0, main.accelationSquareRoot);
 
 		Phone.read(MAGNETIC, 30.7f, 40.2f, 0f);
-		assertEquals("30.7", text(main, R.id.tx));
-		assertEquals("40.2", text(main, R.id.ty));
-		assertEquals("50", text(main, R.id.tz));
+		assertEquals("30.7", Phone.text(main, R.id.tx));
+		assertEquals("40.2", Phone.text(main, R.id.ty));
+		assertEquals("50", Phone.text(main, R.id.tz));
 		View needle = main.findViewById(R.id.imageneedle);
 		Animation turn = needle.getAnimation();
 		Transformation end = new Transformation();

@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.concurrent.Executors;
 
@@ -51,6 +52,10 @@ class Phone {
 		// Android refuses registerListener(null, ...) and registers nothing; Robolectric records it.
 		sensors().unregisterListener((SensorEventListener) null);
 		return activity;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Intent launcher() {
