@@ -54,8 +54,8 @@ public class Launch {
 			Phone.read(Sensor.TYPE_MAGNETIC_FIELD, Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]),
 					Float.parseFloat(xyz[2]));
 			TextView td = main.findViewById(R.id.td);
-			System.out.println("reading " + reading + ": tx " + Phone.text(main, R.id.tx) + ", ty " + Phone.text(main, R.id.ty)
-					+ ", tz " + Phone.text(main, R.id.tz) + ", td \"" + td.getText() + "\" "
+			System.out.println("reading " + reading + ": tx " + Phone.text(main, R.id.tx)
+					+ ", ty " + Phone.text(main, R.id.ty) + ", tz " + Phone.text(main, R.id.tz) + ", td \"" + td.getText() + "\" "
 					+ (td.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 		}
 		Phone.waitMs(1000);
