@@ -47,6 +47,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	private StartAppAd startappad = new StartAppAd(MainActivity.this);
 	ToggleButton tg;
 	MediaPlayer md;
+	ChartTask chartTask = new ChartTask();
 	private float currentDegree = 0f;
 	SensorEventListener accelSensorEventListener;
 	int accelationSquareRoot;
@@ -93,12 +94,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					// A new player is created on every switch to on. It is started here and
-					// stopped in the off branch.
+					// stopped and released in the off branch.
 					md = MediaPlayer.create(MainActivity.this.getApplicationContext(), R.raw.h);
 					md.start();
 					tg.setBackgroundResource(R.drawable.play);
 				} else {
 					md.stop();
+					md.release();
 					tg.setBackgroundResource(R.drawable.pause);
 				}
 			}
@@ -110,7 +112,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		tg.setChecked(true);
 		setupChart();
 
-		new ChartTask().execute();
+		chartTask.execute();
 
 	}
 
@@ -231,6 +233,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		chartTask.cancel(true);
+		md.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 
 		super.onResume();
@@ -261,10 +270,17 @@ public class MainActivity extends Activity implements SensorEventListener {
 				y = (int) sensorEvent.values[1];
 				zValue = (int) sensorEvent.values[2];
 
-				// A magnitude of 60 or more counts as a detection. The sound and the blink are
-				// restarted on every event while the value stays at or above 60.
+				// The magnitude is the length of the truncated x, y, z vector in uT. For example,
+				// x=30, y=40, z=0 gives 50.
+				accelationSquareRoot = (int) (Math.sqrt((x * x) + (y * y)
+						+ (zValue * zValue)));
+
+				// A magnitude of 60 or more counts as a detection. The sound, while it is switched
+				// on, and the blink are restarted on every event while the value stays at or above 60.
 				if (accelationSquareRoot >= 60) {
-					md.start();
+					if (tg.isChecked()) {
+						md.start();
+					}
 					TD.setText("METAL DETECTED");
 					TD.setVisibility(View.VISIBLE);
 					blinkText();
@@ -272,11 +288,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 					TD.setVisibility(View.INVISIBLE);
 				}
 
-				// The magnitude is the length of the truncated x, y, z vector in uT. For example,
-				// x=30, y=40, z=0 gives 50. The threshold test above runs before this line, so it
-				// uses the magnitude from the previous event.
-				accelationSquareRoot = (int) (Math.sqrt((x * x) + (y * y)
-						+ (zValue * zValue)));
 				magneticZ.setText(String.valueOf(accelationSquareRoot));
 
 				// The needle angle is three degrees per uT, so 60 uT turns it 180 degrees. Each
@@ -316,8 +327,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 		protected Void doInBackground(Void... params) {
 			try {
 				int time = 0;
-				// The loop only ends when an exception is thrown. Until then the task keeps
-				// publishing points for as long as the process runs.
+				// The loop only ends when an exception is thrown, as when onDestroy cancels the task
+				// and so interrupts its sleep.
 				while (true) {
 					Random rand = new Random();
 					int chartXValue = time;

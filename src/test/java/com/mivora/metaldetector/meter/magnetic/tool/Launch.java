@@ -50,6 +50,9 @@ public class Launch {
 			if (reading.isEmpty()) {
 				continue;
 			}
+			for (int step = 0; step < 4; step++) {
+				Phone.waitMs(50); // a reading about every 200 ms; the main thread runs what is due meanwhile
+			}
 			String[] xyz = reading.split(",");
 			Phone.read(Sensor.TYPE_MAGNETIC_FIELD, Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]),
 					Float.parseFloat(xyz[2]));

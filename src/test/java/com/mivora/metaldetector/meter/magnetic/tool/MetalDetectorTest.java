@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,11 +97,10 @@ public class MetalDetectorTest {
 		TextView td = main.findViewById(R.id.td);
 		main.md.pause();
 		Phone.read(MAGNETIC, 59f, 0f, 0f);
-		Phone.read(MAGNETIC, 60f, 0f, 0f);
 		assertEquals(View.INVISIBLE, td.getVisibility());
 		assertEquals(State.PAUSED, shadowOf(main.md).getState());
 
-		Phone.read(MAGNETIC, 0f, 0f, 0f);
+		Phone.read(MAGNETIC, 60f, 0f, 0f);
 		assertEquals(View.VISIBLE, td.getVisibility());
 		assertEquals("METAL DETECTED", td.getText().toString());
 		assertEquals(State.STARTED, shadowOf(main.md).getState());
@@ -108,6 +108,8 @@ public class MetalDetectorTest {
 		assertEquals(View.INVISIBLE, td.getVisibility());
 		Phone.waitMs(200);
 		assertEquals(View.VISIBLE, td.getVisibility());
+		Phone.read(MAGNETIC, 0f, 0f, 0f);
+		assertEquals(View.INVISIBLE, td.getVisibility());
 	}
 
 	@Test
@@ -119,9 +121,12 @@ public class MetalDetectorTest {
 		assertEquals(State.STARTED, shadowOf(first).getState());
 		assertEquals(R.drawable.play, image(sound));
 
+		shadowOf(first).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		sound.performClick();
-		assertEquals(State.STOPPED, shadowOf(first).getState());
+		assertEquals(State.END, shadowOf(first).getState());
 		assertEquals(R.drawable.pause, image(sound));
+		Phone.read(MAGNETIC, 60f, 0f, 0f);
+		assertEquals(State.END, shadowOf(first).getState());
 
 		sound.performClick();
 		assertNotSame(first, main.md);
@@ -140,11 +145,16 @@ public class MetalDetectorTest {
 	}
 
 	@Test
-	public void listensOnlyWhileResumed() throws Exception {
+	public void listensOnlyWhileResumedAndChartsUntilDestroyed() throws Exception {
 		ActivityController<MainActivity> main = open(true);
 		assertTrue(shadowOf(Phone.sensors()).hasListener(main.get()));
 		main.pause();
 		assertFalse(shadowOf(Phone.sensors()).hasListener(main.get()));
+		main.stop().destroy();
+		Phone.waitMs(0);
+		int points = main.get().visitsSeries.getItemCount();
+		Phone.waitMs(500);
+		assertEquals(points, main.get().visitsSeries.getItemCount());
 	}
 
 	@Test
