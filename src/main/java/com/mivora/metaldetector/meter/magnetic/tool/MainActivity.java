@@ -50,13 +50,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	ChartTask chartTask = new ChartTask();
 	private float currentDegree = 0f;
 	SensorEventListener accelSensorEventListener;
-	int accelationSquareRoot;
+	int magnitude;
 	private SensorManager sensorManager = null;
 	Sensor proxisen;
 
 	
 	int x, y;
-	TextView magneticX, magneticY, magneticZ, TD;
+	TextView magneticX, magneticY, magneticMagnitude, TD;
 	ImageView img, imageneedle;
 	Animation nm;
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		magneticX = (TextView) findViewById(R.id.tx);
 		magneticY = (TextView) findViewById(R.id.ty);
-		magneticZ = (TextView) findViewById(R.id.tz);
+		magneticMagnitude = (TextView) findViewById(R.id.tz);
 		imageneedle = (ImageView) findViewById(R.id.imageneedle);
 		TD = (TextView) findViewById(R.id.td);
 
@@ -272,12 +272,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 				// The magnitude is the length of the truncated x, y, z vector in uT. For example,
 				// x=30, y=40, z=0 gives 50.
-				accelationSquareRoot = (int) (Math.sqrt((x * x) + (y * y)
+				magnitude = (int) (Math.sqrt((x * x) + (y * y)
 						+ (zValue * zValue)));
 
 				// A magnitude of 60 or more counts as a detection. The sound, while it is switched
 				// on, and the blink are restarted on every event while the value stays at or above 60.
-				if (accelationSquareRoot >= 60) {
+				if (magnitude >= 60) {
 					if (tg.isChecked()) {
 						md.start();
 					}
@@ -288,20 +288,20 @@ public class MainActivity extends Activity implements SensorEventListener {
 					TD.setVisibility(View.INVISIBLE);
 				}
 
-				magneticZ.setText(String.valueOf(accelationSquareRoot));
+				magneticMagnitude.setText(String.valueOf(magnitude));
 
 				// The needle angle is three degrees per uT, so 60 uT turns it 180 degrees. Each
 				// animation starts from the last angle, so the needle moves on from where it
 				// stopped rather than jumping back to zero.
 				RotateAnimation ra = new RotateAnimation(currentDegree,
-						(float) (accelationSquareRoot * 3), Animation.RELATIVE_TO_SELF,
+						(float) (magnitude * 3), Animation.RELATIVE_TO_SELF,
 						0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				ra.setDuration(15);
 				// Fill-after keeps the needle at the end angle after the 15 ms animation ends.
 				ra.setFillAfter(true);
 				imageneedle.startAnimation(ra);
 				// This stores the end angle as the start of the next animation.
-				currentDegree = (float) (accelationSquareRoot * 3);
+				currentDegree = (float) (magnitude * 3);
 
 			}
 		}
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		 * magnitude from the sensor callback as y.
 		 */
 		protected void onProgressUpdate(String... progress) {
-			visitsSeries.add(Integer.parseInt(progress[0]), accelationSquareRoot);
+			visitsSeries.add(Integer.parseInt(progress[0]), magnitude);
 			mChart.repaint();
 		}
 

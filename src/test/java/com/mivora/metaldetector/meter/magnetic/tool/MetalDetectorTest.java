@@ -75,7 +75,7 @@ public class MetalDetectorTest {
 		MainActivity main = open(true).get();
 		Phone.read(Sensor.TYPE_ACCELEROMETER, 100f, 100f, 100f);
 		assertEquals("0.0", Phone.text(main, R.id.tx));
-		assertEquals(0, main.accelationSquareRoot);
+		assertEquals(0, main.magnitude);
 
 		Phone.read(MAGNETIC, 30.7f, 40.2f, 0f);
 		assertEquals("30.7", Phone.text(main, R.id.tx));
