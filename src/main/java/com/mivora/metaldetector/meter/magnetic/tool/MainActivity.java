@@ -49,10 +49,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 	MediaPlayer md;
 	ChartTask chartTask = new ChartTask();
 	private float currentDegree = 0f;
-	SensorEventListener accelSensorEventListener;
+	SensorEventListener magneticSensorEventListener;
 	int magnitude;
 	private SensorManager sensorManager = null;
-	Sensor proxisen;
+	Sensor magneticSensor;
 
 	
 	int x, y;
@@ -119,11 +119,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 	// for check_sensor function
 	public void check_sensor() {
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		proxisen = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
 		// Without a magnetic field sensor, the dialog can't be dismissed except through OK, and OK
 		// closes the activity.
-		if (proxisen == null) {
+		if (magneticSensor == null) {
 
 			new AlertDialog.Builder(this)
 					.setMessage("Sorry! \n you don't have Magnetic field Sensor in your device ")
@@ -137,8 +137,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		else {
 
-			sensorManager.registerListener(accelSensorEventListener,
-					proxisen, SensorManager.SENSOR_DELAY_NORMAL);
+			sensorManager.registerListener(magneticSensorEventListener,
+					magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
 		}
 	}
