@@ -41,8 +41,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 	public XYMultipleSeriesDataset dataset;
 	public XYMultipleSeriesRenderer multiRenderer;
 	public GraphicalView mChart;
-	public XYSeriesRenderer visitsRenderer;
-	public XYSeries visitsSeries;
+	public XYSeriesRenderer magnitudeRenderer;
+	public XYSeries magnitudeSeries;
 	LinearLayout chartContainer;
 	private StartAppAd startappad = new StartAppAd(MainActivity.this);
 	ToggleButton tg;
@@ -181,13 +181,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	public void setupChart() {
-		visitsSeries = new XYSeries("");
+		magnitudeSeries = new XYSeries("");
 		dataset = new XYMultipleSeriesDataset();
-		dataset.addSeries(visitsSeries);
+		dataset.addSeries(magnitudeSeries);
 
-		visitsRenderer = new XYSeriesRenderer();
-		visitsRenderer.setColor(Color.parseColor("#7b0202"));
-		visitsRenderer.setLineWidth(3f);
+		magnitudeRenderer = new XYSeriesRenderer();
+		magnitudeRenderer.setColor(Color.parseColor("#7b0202"));
+		magnitudeRenderer.setLineWidth(3f);
 
 		multiRenderer = new XYMultipleSeriesRenderer();
 		multiRenderer.setChartTitle("Magnetic Field Chart");
@@ -210,10 +210,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 		multiRenderer.setBackgroundColor(Color.TRANSPARENT);
 		multiRenderer.setMarginsColor(Color.WHITE);
 
-		multiRenderer.addSeriesRenderer(visitsRenderer);
+		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
 		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
-		// The chart shares visitsSeries with ChartTask. Points added there appear after
+		// The chart shares magnitudeSeries with ChartTask. Points added there appear after
 		// mChart.repaint().
 		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,
 				multiRenderer);
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		 * magnitude from the sensor callback as y.
 		 */
 		protected void onProgressUpdate(String... progress) {
-			visitsSeries.add(Integer.parseInt(progress[0]), magnitude);
+			magnitudeSeries.add(Integer.parseInt(progress[0]), magnitude);
 			mChart.repaint();
 		}
 

@@ -62,9 +62,9 @@ public class Launch {
 					+ (td.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 		}
 		Phone.waitMs(1000);
-		int points = main.visitsSeries.getItemCount();
+		int points = main.magnitudeSeries.getItemCount();
 		System.out.println("chart points: " + points + (points == 0 ? ""
-				: ", last (" + main.visitsSeries.getX(points - 1) + ", " + main.visitsSeries.getY(points - 1) + ")"));
+				: ", last (" + main.magnitudeSeries.getX(points - 1) + ", " + main.magnitudeSeries.getY(points - 1) + ")"));
 		save(main, "target/main.png");
 	}
 

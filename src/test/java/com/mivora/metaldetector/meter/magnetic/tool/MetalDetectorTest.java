@@ -138,10 +138,10 @@ public class MetalDetectorTest {
 		MainActivity main = open(true).get();
 		Phone.read(MAGNETIC, 30f, 40f, 0f);
 		Phone.waitMs(700);
-		int points = main.visitsSeries.getItemCount();
+		int points = main.magnitudeSeries.getItemCount();
 		assertTrue(points >= 2);
-		assertEquals(points - 1, main.visitsSeries.getX(points - 1), 0);
-		assertEquals(50, main.visitsSeries.getY(points - 1), 0);
+		assertEquals(points - 1, main.magnitudeSeries.getX(points - 1), 0);
+		assertEquals(50, main.magnitudeSeries.getY(points - 1), 0);
 	}
 
 	@Test
@@ -152,9 +152,9 @@ public class MetalDetectorTest {
 		assertFalse(shadowOf(Phone.sensors()).hasListener(main.get()));
 		main.stop().destroy();
 		Phone.waitMs(0);
-		int points = main.get().visitsSeries.getItemCount();
+		int points = main.get().magnitudeSeries.getItemCount();
 		Phone.waitMs(500);
-		assertEquals(points, main.get().visitsSeries.getItemCount());
+		assertEquals(points, main.get().magnitudeSeries.getItemCount());
 	}
 
 	@Test
