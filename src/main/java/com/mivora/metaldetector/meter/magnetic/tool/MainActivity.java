@@ -312,11 +312,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * The "inapp" module is loaded before the default back handling closes the activity.
 	 */
 	public void onBackPressed() {
-		gameOver();
+		loadInappModule();
 		super.onBackPressed();
 	}
 
-	public void gameOver() {
+	public void loadInappModule() {
 		
 		AppTracker.loadModule(getApplicationContext(), "inapp");
 	}
