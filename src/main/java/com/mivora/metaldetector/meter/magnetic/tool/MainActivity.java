@@ -78,13 +78,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 		startappad.loadAd();
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		magneticX = (TextView) findViewById(R.id.tx);
-		magneticY = (TextView) findViewById(R.id.ty);
-		magneticMagnitude = (TextView) findViewById(R.id.tz);
-		imageneedle = (ImageView) findViewById(R.id.imageneedle);
-		TD = (TextView) findViewById(R.id.td);
+		magneticX = findViewById(R.id.tx);
+		magneticY = findViewById(R.id.ty);
+		magneticMagnitude = findViewById(R.id.tz);
+		imageneedle = findViewById(R.id.imageneedle);
+		TD = findViewById(R.id.td);
 
-		tg = (ToggleButton) findViewById(R.id.sound);
+		tg = findViewById(R.id.sound);
 		tg.setText(null);
 		tg.setTextOn(null);
 		tg.setTextOff(null);
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 					public void run() {
 						// do something to blink your text
-						TextView txt = (TextView) findViewById(R.id.td);
+						TextView txt = findViewById(R.id.td);
 						if (txt.getVisibility() == View.VISIBLE) {
 							blinkText();
 							txt.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
-		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
+		chartContainer = findViewById(R.id.chart_container);
 		// The chart shares magnitudeSeries with ChartTask. Points added there appear after
 		// mChart.repaint().
 		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,
@@ -294,14 +294,14 @@ public class MainActivity extends Activity implements SensorEventListener {
 				// animation starts from the last angle, so the needle moves on from where it
 				// stopped rather than jumping back to zero.
 				RotateAnimation ra = new RotateAnimation(currentDegree,
-						(float) (magnitude * 3), Animation.RELATIVE_TO_SELF,
+						magnitude * 3, Animation.RELATIVE_TO_SELF,
 						0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				ra.setDuration(15);
 				// Fill-after keeps the needle at the end angle after the 15 ms animation ends.
 				ra.setFillAfter(true);
 				imageneedle.startAnimation(ra);
 				// This stores the end angle as the start of the next animation.
-				currentDegree = (float) (magnitude * 3);
+				currentDegree = magnitude * 3;
 
 			}
 		}

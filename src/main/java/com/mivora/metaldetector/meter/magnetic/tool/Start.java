@@ -41,7 +41,7 @@ public class Start extends Activity {
 							.setAppName("Metal Detector"));
 		}
 		checker = false;
-		start = (Button) findViewById(R.id.button1);
+		start = findViewById(R.id.button1);
 
 		start.setBackgroundResource(R.drawable.preselector_start);
 
