@@ -257,7 +257,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	public void onSensorChanged(SensorEvent sensorEvent) {
 
-		float[] values = sensorEvent.values;
 		// Locking on the activity keeps field updates from overlapping with other code that also
 		// synchronizes on it.
 		synchronized (this) {
@@ -331,10 +330,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 				// and so interrupts its sleep.
 				while (true) {
 					Random rand = new Random();
-					int chartXValue = time;
-					int chartYValue = rand.nextInt(1000);
-					String x = Integer.toString(chartXValue);
-					String y = Integer.toString(chartYValue);
+					String x = Integer.toString(time);
+					String y = Integer.toString(rand.nextInt(1000));
 					publishProgress(x, y);
 					// One point is published every 200 ms, so about five x steps make one second.
 					Thread.sleep(200);
